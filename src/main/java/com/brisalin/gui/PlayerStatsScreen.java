@@ -55,7 +55,7 @@ public class PlayerStatsScreen extends class_437 {
     private static final int PAD     = 10;
     private static final int ROW_H   = 12;
 
-    private static final Object[][] GAMEMODE_META = {
+    public static final Object[][] GAMEMODE_META = {
         { "Crystal", "◆", class_124.field_1076 },
         { "Mace",    "🔨", class_124.field_1075 },
         { "Sword",   "⚔", class_124.field_1068 },
@@ -364,6 +364,7 @@ public class PlayerStatsScreen extends class_437 {
         int skinRight = panelX + SKIN_W;
         int textLeft  = skinRight + PAD;
         int y         = panelY + PAD;
+        drawPanel(ctx, panelX, panelY, PANEL_W, panelH);
 
         // One text line (12) above the 20-high button row, under the skin column.
         int nameY = panelY + panelH - PAD - 20 - 12;
