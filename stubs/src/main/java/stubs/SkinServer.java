@@ -29,7 +29,8 @@ import javax.net.ssl.SSLContext;
 
 public class SkinServer {
     public static final String PASSWORD = "standin";
-    private static final String HOSTS = "dns:api.mojang.com,dns:sessionserver.mojang.com,dns:mc-heads.net";
+    private static final String HOSTS = "dns:api.mojang.com,dns:sessionserver.mojang.com,dns:mc-heads.net,"
+            + "dns:minotar.net,dns:crafatar.com,dns:visage.surgeplay.com";
 
     public static void main(String[] args) throws Exception {
         start(Path.of(args[0]), Path.of(args.length > 1 ? args[1] : "stubs/players.json"));

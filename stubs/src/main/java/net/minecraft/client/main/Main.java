@@ -48,6 +48,8 @@ public class Main {
         String[] words = line.split(" +");
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
         switch (words[0]) {
+            case "" -> {
+            }
             case "join" -> {
                 for (int i = 1; i < words.length; i++) {
                     GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(
