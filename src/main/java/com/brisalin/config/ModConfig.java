@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_124;
@@ -21,6 +22,8 @@ import net.minecraft.class_124;
  */
 public class ModConfig {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    /** Compiled once: getTierColorRgb runs for every tag drawn, every frame. */
+    private static final Pattern HEX = Pattern.compile("#?[0-9a-fA-F]{6}");
     private static ModConfig instance;
 
     public boolean showInNametag = true;
@@ -94,7 +97,7 @@ public class ModConfig {
     public static int getTierColorRgb(String label, boolean retired) {
         String key = retired ? "Retired" : label;
         String hex = get().tierColors.get(key);
-        if (hex == null || !hex.matches("#?[0-9a-fA-F]{6}")) hex = getDefaultTierColors().get(key);
+        if (hex == null || !HEX.matcher(hex).matches()) hex = getDefaultTierColors().get(key);
         return hex == null ? 0xAAAAAA : hexToRgb(hex);
     }
 
