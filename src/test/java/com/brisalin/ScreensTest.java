@@ -58,7 +58,7 @@ class ScreensTest {
     @Test
     void skinPreviewFollowsTheServices() throws Exception {
         assertTrue(Host.run("/brisalin Steve", "wait").contains("texture registered brisalin:rawskin_steve"));
-        assertTrue(Host.run("/brisalin Notch", "wait", "render").contains("texture brisalin:body_notch 60x150 at 177,83"));
+        assertTrue(Host.run("/brisalin Notch", "wait", "render").contains("texture brisalin:body_notch 59x148 at 177,83"));
         assertTrue(Host.run("esc").contains("texture released brisalin:body_notch"));
         assertTrue(Host.run("/brisalin Nobody", "wait", "render").contains("text 212,111 {white}N"));
     }
@@ -67,6 +67,7 @@ class ScreensTest {
     void modMenuOpensColourScreenAndDoneSaves() throws Exception {
         String out = Host.run("modmenu", "type 1 #00FF00", "type 2 zzz", "click Reset To Default", "render", "esc");
         assertTrue(out.contains("field 225,35 #FFAA00"), out);
+        assertTrue(out.contains("text 281,14 §6Tier Colors") && out.contains("text 343,40 §fHT1"), out);
         Host.run("modmenu", "type 1 #00FF00", "type 2 zzz", "click Done");
         assertNull(class_310.method_1551().field_1755);
         JsonObject colors = JsonParser.parseString(Files.readString(Path.of("target/test-run/config/brisalin.json")))

@@ -107,7 +107,7 @@ public class TierColorScreen extends class_437 {
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
         class_327 textRenderer = class_310.method_1551().field_1772;
         ctx.method_27534(textRenderer, class_2561.method_43470("§6Tier Colors"),
-            this.field_22789 / 2, 14, 0xFFFFFF);
+            this.field_22789 / 2, 14, 0xFFFFFFFF);
 
         // These layout values must stay equal to the ones in method_25426, or labels and swatches
         // drift from their fields.
@@ -120,7 +120,7 @@ public class TierColorScreen extends class_437 {
         for (int i = 0; i < TIER_LABELS.length; i++) {
             int y = startY + i * rowH;
             ctx.method_27535(textRenderer, class_2561.method_43470("§f" + TIER_LABELS[i]),
-                panelX + fieldW + 8, y + 5, 0xFFFFFF);
+                panelX + fieldW + 8, y + 5, 0xFFFFFFFF);
 
             // Draw color preview swatch
             String hex = fields.get(i).method_1882().trim();

@@ -85,6 +85,7 @@ public class PlayerStatsScreen extends class_437 {
     private volatile boolean skinLoading = true;
 
     private volatile FakeOfflinePlayerEntity fakeEntity = null;
+    private volatile class_2960 rawSkinTextureId = null;
 
     private volatile class_2960 bodyRenderTextureId = null;
     private volatile class_1043 bodyTexture = null;
@@ -286,6 +287,7 @@ public class PlayerStatsScreen extends class_437 {
                 class_1043 tex = new class_1043(
                     () -> "brisalin_rawskin_" + sanitizedName, img);
                 mc.method_1531().method_4616(texId, tex);
+                rawSkinTextureId = texId;
 
                 // Insert dashes into the undashed UUID returned by the profile API
                 UUID uuid = UUID.fromString(rawUuid.replaceFirst(
@@ -488,8 +490,14 @@ public class PlayerStatsScreen extends class_437 {
 
         if (bodyRenderTextureId != null && bodyImgW > 0 && bodyImgH > 0) {
             try {
+                // Shrunk to fit the skin area, keeping its proportions; the whole image is drawn at
+                // that size.
+                double scale = Math.min(1.0, Math.min((double) (x2 - x1) / bodyImgW,
+                        (double) (y2 - y1) / bodyImgH));
+                int w = (int) (bodyImgW * scale);
+                int h = (int) (bodyImgH * scale);
                 ctx.method_25290(class_10799.field_56883, bodyRenderTextureId,
-                        x1, y1, 0.0F, 0.0F, bodyImgW, bodyImgH, bodyImgW, bodyImgH);
+                        x1, y1, 0.0F, 0.0F, w, h, w, h);
                 return;
             } catch (Exception e) {
                 BrisaLin.LOGGER.warn("drawTexture failed for {}", playerName, e);
@@ -499,7 +507,7 @@ public class PlayerStatsScreen extends class_437 {
         if (skinLoading) {
             ctx.method_27534(field_22793,
                     class_2561.method_43470("Loading...").method_27692(class_124.field_1080),
-                    panelX + SKIN_W / 2, panelY + 40, 0xFFFFFF);
+                    panelX + SKIN_W / 2, panelY + 40, 0xFFFFFFFF);
             return;
         }
 
@@ -510,7 +518,7 @@ public class PlayerStatsScreen extends class_437 {
         ctx.method_25294(fx, fy, fx + faceSize, fy + faceSize, 0xFF8B4513);
         ctx.method_27534(field_22793,
                 class_2561.method_43470(String.valueOf(playerName.charAt(0)).toUpperCase()).method_27692(class_124.field_1068),
-                panelX + SKIN_W / 2, fy + faceSize / 2 - 4, 0xFFFFFF);
+                panelX + SKIN_W / 2, fy + faceSize / 2 - 4, 0xFFFFFFFF);
     }
 
     /**
@@ -584,8 +592,14 @@ public class PlayerStatsScreen extends class_437 {
 
     @Override
     public void method_25419() {
-        // The id is cleared before release so drawing stops using it, and the release itself runs
+        // Each id is cleared before release so drawing stops using it, and the release itself runs
         // on the client thread.
+        if (rawSkinTextureId != null) {
+            class_310 mc = class_310.method_1551();
+            class_2960 id = rawSkinTextureId;
+            rawSkinTextureId = null;
+            mc.execute(() -> mc.method_1531().method_4615(id));
+        }
         if (bodyRenderTextureId != null) {
             class_310 mc = class_310.method_1551();
             class_2960 id = bodyRenderTextureId;

@@ -17,7 +17,8 @@ public class class_332 {
     }
 
     public void method_27535(class_327 textRenderer, class_2561 text, int x, int y, int color) {
-        print("text " + x + "," + y + " " + text);
+        // The colour is ARGB: text with alpha zero is not drawn.
+        if (color >>> 24 != 0) print("text " + x + "," + y + " " + text);
     }
 
     public void method_51434(class_327 textRenderer, List<class_2561> lines, int x, int y) {
