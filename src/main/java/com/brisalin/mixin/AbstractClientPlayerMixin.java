@@ -34,8 +34,7 @@ public abstract class AbstractClientPlayerMixin {
         if (!ModConfig.get().showInNametag) return;
         // Going through Object lets the instanceof compile, since the mixin class is unrelated to
         // class_742. Other instances keep their text unchanged.
-        Object self0 = this;
-        if (!(self0 instanceof class_742 self)) return;
+        if (!((Object) this instanceof class_742 self)) return;
 
         String username = self.method_7334().name();
         PlayerRank rank = TierCache.getPlayerRank(username, self.method_5667());
@@ -47,9 +46,9 @@ public abstract class AbstractClientPlayerMixin {
         // colour. With no best rank, "UR" is shown only if showUnranked is set; otherwise the name
         // is left as is.
         if (rank.tier() == Tier.UNRANKED && ModConfig.get().showBestRankFallback) {
-            String bestGm = com.brisalin.tier.TierCache.getBestRankGamemode(username);
+            String bestGm = TierCache.getBestRankGamemode(username);
             if (bestGm != null) {
-                rank = com.brisalin.tier.TierCache.getBestRank(username);
+                rank = TierCache.getBestRank(username);
                 symbol = ModConfig.getGamemodeSymbol(bestGm);
                 symColor = ModConfig.getGamemodeColor(bestGm);
             } else if (ModConfig.get().showUnranked) {

@@ -39,9 +39,9 @@ public abstract class PlayerListHudMixin {
         // Fallback: an unranked player shows their best rank in another gamemode, with that
         // gamemode's symbol. Without one, they are hidden unless showUnranked is set.
         if (rank.tier() == Tier.UNRANKED && ModConfig.get().showBestRankFallback) {
-            String bestGm = com.brisalin.tier.TierCache.getBestRankGamemode(username);
+            String bestGm = TierCache.getBestRankGamemode(username);
             if (bestGm != null) {
-                rank = com.brisalin.tier.TierCache.getBestRank(username);
+                rank = TierCache.getBestRank(username);
                 symbol = ModConfig.getGamemodeSymbol(bestGm);
                 symColor = ModConfig.getGamemodeColor(bestGm);
             } else if (ModConfig.get().showUnranked) {
