@@ -10,7 +10,7 @@ import net.minecraft.class_7920;
 import net.minecraft.class_8685;
 
 /**
- * A client-side {@link class_745} (AbstractClientPlayerEntity) that renders
+ * A client-side {@link class_745} (OtherClientPlayerEntity) that renders
  * with a fixed custom skin instead of one looked up for its profile.
  */
 public class FakeOfflinePlayerEntity extends class_745 {

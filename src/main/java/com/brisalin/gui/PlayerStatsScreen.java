@@ -114,7 +114,6 @@ public class PlayerStatsScreen extends class_437 {
         // With six modes, panelH = 90 + 6*12 + 6 + 20 + 10 = 198, which puts btnY at panelY + 168.
         int cx     = this.field_22789 / 2;
         int cy     = this.field_22790 / 2;
-        int panelX = cx - PANEL_W / 2;
         int panelY = cy - panelH / 2;
         int btnY   = panelY + panelH - PAD - 20;
 
@@ -307,11 +306,10 @@ public class PlayerStatsScreen extends class_437 {
     }
 
     private void registerSkinTexture(byte[] bytes) {
-        final byte[] finalBytes = bytes;
         class_310 mc = class_310.method_1551();
         mc.execute(() -> {
             try {
-                class_1011 img = class_1011.method_4309(new ByteArrayInputStream(finalBytes));
+                class_1011 img = class_1011.method_4309(new ByteArrayInputStream(bytes));
                 int imgW = img.method_4307();
                 int imgH = img.method_4323();
                 String sanitizedName = playerName.toLowerCase().replaceAll("[^a-z0-9_.-]", "_");
@@ -368,10 +366,10 @@ public class PlayerStatsScreen extends class_437 {
         int y         = panelY + PAD;
         drawPanel(ctx, panelX, panelY, PANEL_W, panelH);
 
-        // One text line (12) above the 20-high button row, under the skin column.
-        int nameY = panelY + panelH - PAD - 20 - 12;
+        // One text line (ROW_H) above the 20-high button row, under the skin column.
+        int nameY = panelY + panelH - PAD - 20 - ROW_H;
         class_5250 nameText = class_2561.method_43470(playerName)
-                .method_27695(new class_124[]{class_124.field_1065, class_124.field_1067});
+                .method_27695(class_124.field_1065, class_124.field_1067);
         ctx.method_27535(tr, nameText, panelX + SKIN_W / 2 - tr.method_27525(nameText) / 2, nameY, -1);
 
         class_5250 regionText = class_2561.method_43470("Region: ").method_27692(class_124.field_1080)
